@@ -30,7 +30,7 @@ public class JarScanner {
 
                 URL url = null;
                 try {
-                    url = new URL("jar:file:/" + jarFile.getAbsolutePath() + "!/");
+                    url = new URL("jar:" + jarFile.toURI() + "!/");
                 } catch (MalformedURLException e) {
                     LogsOut.error("", e);
                 }
