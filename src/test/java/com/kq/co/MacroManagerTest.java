@@ -38,12 +38,16 @@ class MacroManagerTest {
         Files.writeString(source, "package demo; import com.kq.co.config.Macro; public class Tools {"
                 + " @Macro(name = \"sum\") public int add() { return 1; }"
                 + " @Macro void plain() {}"
-                + " public void other() {} }");
+                + " public void other() {} }"
+                + " class Bad { static { if (true) throw new IllegalStateException(); } }");
         String classPath = Path.of(Macro.class.getProtectionDomain().getCodeSource().getLocation().toURI()).toString();
         assertEquals(0, ToolProvider.getSystemJavaCompiler().run(null, null, null, "-cp", classPath, source.toString()));
 
         Path jars = Files.createDirectories(dir.resolve("jars"));
         try (JarOutputStream jar = new JarOutputStream(Files.newOutputStream(jars.resolve("tools.jar")))) {
+            // A class that fails to initialize is skipped; the scan goes on to the next one.
+            jar.putNextEntry(new JarEntry("demo/Bad.class"));
+            jar.write(Files.readAllBytes(dir.resolve("demo/Bad.class")));
             jar.putNextEntry(new JarEntry("demo/Tools.class"));
             jar.write(Files.readAllBytes(dir.resolve("demo/Tools.class")));
         }

@@ -37,11 +37,14 @@ public class JarScanner {
                 // Each jar gets its own loader, so its classes resolve against that jar and the
                 // parent loader only.
                 ClassLoader classLoader = new URLClassLoader(new URL[] {url});
+                JarFile jar = null;
                 Enumeration<JarEntry> entries = null;
                 try {
-                    entries = new JarFile(jarFile).entries();
+                    jar = new JarFile(jarFile);
+                    entries = jar.entries();
                 } catch (IOException e) {
                     LogsOut.error("", e);
+                    continue;
                 }
                 while (entries.hasMoreElements()) {
                     JarEntry entry = entries.nextElement();
@@ -58,6 +61,7 @@ public class JarScanner {
 
                     loaderClass(className, objectNodeList, classLoader);
                 }
+                jar.close();
 
             }
             return objectNodeList;
@@ -76,7 +80,7 @@ public class JarScanner {
             addClassByLoad(clazz, className, objectNodeList);
         } catch (ClassNotFoundException e) {
             LogsOut.error("", e);
-        } catch (NoClassDefFoundError e) {
+        } catch (LinkageError e) {
             LogsOut.error("", e);
         } catch (Exception e) {
             LogsOut.error("", e);
