@@ -13,11 +13,11 @@ import java.util.List;
 public class MacroManager {
 
     /**
-     * The argument is JSON text holding directory keys, not a path. The system properties must be
-     * set before logging setup and scanning, because both read them back.
+     * The argument is JSON text holding directory keys. The system properties must be set before
+     * logging setup and scanning, because both read them back.
      */
-    public static String register(String path) {
-        parsePath(path);
+    public static String register(String pathsJson) {
+        parsePath(pathsJson);
         LogsOut.setLogConfig();
 
         ObjectMapper jsonMapper = new ObjectMapper();
@@ -44,11 +44,11 @@ public class MacroManager {
         return jsonNode.toString();
     }
 
-    private static void parsePath(String path) {
+    private static void parsePath(String pathsJson) {
         ObjectMapper jsonMapper = new ObjectMapper();
         ObjectNode objectNode = jsonMapper.createObjectNode();
         try {
-            objectNode = jsonMapper.readValue(path, ObjectNode.class);
+            objectNode = jsonMapper.readValue(pathsJson, ObjectNode.class);
         } catch (JsonProcessingException e) {
             LogsOut.error("", e);
         }

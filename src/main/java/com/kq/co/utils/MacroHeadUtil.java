@@ -33,10 +33,10 @@ public class MacroHeadUtil {
         // earlier one. Blank or null input gives an empty map.
         Map<String, String> macroHeadMap = new HashMap<>();
         if (StringUtils.isNotBlank(macroHead)) {
-            String[] temp = macroHead.split("\r\n");
-            if (temp != null && temp.length > 0) {
-                for (int i = 0; i < temp.length; i++) {
-                    String head = temp[i];
+            String[] heads = macroHead.split("\r\n");
+            if (heads != null && heads.length > 0) {
+                for (int i = 0; i < heads.length; i++) {
+                    String head = heads[i];
                     // Lines not splitting into exactly two parts are dropped. "form:2" gives
                     // form=2, but "a:b:c" and "a:" are both lost.
                     String[] headParm = head.split(":");
