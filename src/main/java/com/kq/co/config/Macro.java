@@ -9,8 +9,8 @@ import java.lang.annotation.Target;
 * 宏注解
 */
 
-@Retention(value = RetentionPolicy.RUNTIME)
-@Target(value = {ElementType.METHOD})
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.METHOD)
 public @interface Macro {
     
     /** 宏名称 */

@@ -118,7 +118,7 @@ public class LogsOut {
             String data = jsonNode.get("data").asText();
             
             // This cast holds only when logback is the SLF4J binding in use.
-            ch.qos.logback.classic.Logger rootLogger = (ch.qos.logback.classic.Logger)LoggerFactory.getLogger("ROOT");;  
+            ch.qos.logback.classic.Logger rootLogger = (ch.qos.logback.classic.Logger)LoggerFactory.getLogger("ROOT");  
             Level level = logLevelMap.get(data);
             rootLogger.setLevel(level); 
 
